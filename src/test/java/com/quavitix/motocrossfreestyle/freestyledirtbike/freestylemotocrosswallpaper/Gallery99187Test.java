@@ -84,4 +84,25 @@ public class Gallery99187Test {
             assertNull(thumbnail.getTag());
         }
     }
+
+    @Test
+    public void tapOpensThatPhotoAndUpLeadsBackToTheGallery() throws Exception {
+        startGallery().getChildAt(1).performClick();
+
+        Intent detail = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(Gallery99187_Content.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1, detail.getIntExtra("index_position", -1));
+
+        Gallery99187_Content content = Robolectric.buildActivity(Gallery99187_Content.class, detail).setup().get();
+        assertEquals("Freestyle Motocross", ((Toolbar) content.findViewById(R.id.toolbar)).getTitle());
+        ImageView photo = content.findViewById(R.id.photo);
+        assertEquals(photoColour("photo_2.jpg"), shownColour(photo));
+        assertNotEquals(photoColour("photo_1.jpg"), shownColour(photo));
+
+        assertTrue(shadowOf(content).clickMenuItem(android.R.id.home));
+        Intent up = shadowOf(content).getNextStartedActivity();
+        assertEquals(Gallery99187.class.getName(), up.getComponent().getClassName());
+        assertTrue((up.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue(content.isFinishing());
+    }
 }
