@@ -219,4 +219,18 @@ public class Gallery99187Test {
         assertEquals(1, items.getCount());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.photo_context_menu_share), items.getItem(0).toString());
     }
+
+    @Test
+    public void shareSendsTheSecondPhotoThroughTheAssetProvider() throws Exception {
+        choose(1, R.string.photo_context_menu_share);
+
+        Intent chooser = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/jpeg", send.getType());
+        try (InputStream stream = gallery.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            assertArrayEquals(photoBytes("photo_2.jpg"), stream.readAllBytes());
+        }
+    }
 }
