@@ -1,6 +1,7 @@
 package com.quavitix.motocrossfreestyle.freestyledirtbike.freestylemotocrosswallpaper;
 
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
@@ -47,7 +48,7 @@ public class ThumbnailLoadTask extends AsyncTask<Void, Void, BitmapDrawable> {
         }
     }
 
-    private android.graphics.Bitmap decode(BitmapFactory.Options options) throws IOException {
+    private Bitmap decode(BitmapFactory.Options options) throws IOException {
         InputStream in = resources.getAssets().open(assetPath);
         try {
             return BitmapFactory.decodeStream(in, null, options);
