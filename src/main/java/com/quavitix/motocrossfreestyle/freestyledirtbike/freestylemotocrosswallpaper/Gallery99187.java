@@ -342,6 +342,10 @@ public class Gallery99187 extends AndromoActivity {
                     String photoAssetFullPath = getPhotoAssetPath(index);
                     if (photoAssetFullPath != "") {
                         Uri photoAssetUri = copyAssetToPictures(index, wallpaperEnabled);
+                        if (photoAssetUri == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
 
                         File file = new File(photoAssetUri.getPath());
                         String pathStr = file.getAbsolutePath();
@@ -361,6 +365,9 @@ public class Gallery99187 extends AndromoActivity {
                             // Registers the copied file so the chooser receives a content URI for
                             // it.
                             uriPath = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        }
+                        if (cursor != null) {
+                            cursor.close();
                         }
 
                         if (uriPath != null) {
@@ -390,7 +397,11 @@ public class Gallery99187 extends AndromoActivity {
 				                                wallpaperPending = true;
                                                 InputStream photoInputStream = getResources().getAssets().open(photoAssetFullPath);
                                                 WallpaperManager wm = WallpaperManager.getInstance(this);
-                                                wm.setStream(photoInputStream);
+                                                try {
+                                                    wm.setStream(photoInputStream);
+                                                } finally {
+                                                    photoInputStream.close();
+                                                }
                                             } catch(IOException ex) {
 					                            wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -427,7 +438,7 @@ public class Gallery99187 extends AndromoActivity {
 	 * Copy an asset to the device's Pictures directory for the gallery application to use
 	 * @param index
 	 * @param isWallpaper
-	 * return uri of copied image
+	 * return uri of copied image, or null if the copy failed
 	 */
 	private Uri copyAssetToPictures(final int index, final boolean isWallpaper) {
 
@@ -497,6 +508,9 @@ public class Gallery99187 extends AndromoActivity {
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						// A partial copy is removed so it is never registered or offered.
+						destFile.delete();
+						photoUri = null;
 					}
 				}
 			}
