@@ -75,7 +75,7 @@ public class Gallery99187 extends AndromoActivity {
     private int columnCount = 0;
     private int layoutMode = 1;
 
-    private static AndromoActivity.StyleChecker sHelper = new AndromoActivity.StyleChecker();
+    private static AndromoActivity.StyleChecker sStyleChecker = new AndromoActivity.StyleChecker();
 
     @Override
     protected String getActivityTypeForAnalytics() {
@@ -99,7 +99,7 @@ public class Gallery99187 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return sHelper.hasStyle(this, "material");
+        return sStyleChecker.hasStyle(this, "material");
     }
 
     @Override
@@ -337,7 +337,7 @@ public class Gallery99187 extends AndromoActivity {
         if (wallpaperEnabled) {
             // Uses the attach-data chooser when available; otherwise it writes the asset straight
             // to WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || PermissionHelper.supportsAttachData()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.supportsAttachData()) {
                 if (wallpaperEnabled) {
                     String photoAssetFullPath = getPhotoAssetPath(index);
                     if (photoAssetFullPath != "") {
@@ -384,8 +384,8 @@ public class Gallery99187 extends AndromoActivity {
 
                             } catch (ActivityNotFoundException e) {
                                 // Reached when no app handles ACTION_ATTACH_DATA.
-                                if (PermissionHelper.hasWallpaperFallback()) {
-				                    PermissionHelper.showWallpaperFallback(this);
+                                if (WallpaperSupport.hasWallpaperFallback()) {
+				                    WallpaperSupport.showWallpaperFallback(this);
                                 } else {
                                     try {
                                         // if error occurs at startActivity() using the new wallpaper manager

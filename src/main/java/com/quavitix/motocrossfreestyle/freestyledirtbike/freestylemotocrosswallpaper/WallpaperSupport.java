@@ -3,7 +3,7 @@ package com.quavitix.motocrossfreestyle.freestyledirtbike.freestylemotocrosswall
 import android.app.Activity;
 import android.content.Intent;
 
-public final class PermissionHelper {
+public final class WallpaperSupport {
 
     /** Before API 9 no attach-data chooser is used. */
     public static boolean supportsAttachData() {
