@@ -337,7 +337,7 @@ public class Gallery99187 extends AndromoActivity {
         if (wallpaperEnabled) {
             // Uses the attach-data chooser when available; otherwise it writes the asset straight
             // to WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.supportsAttachData()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.supportsAttachData()) {
                 if (wallpaperEnabled) {
                     String photoAssetFullPath = getPhotoAssetPath(index);
                     if (photoAssetFullPath != "") {
@@ -477,7 +477,7 @@ public class Gallery99187 extends AndromoActivity {
 				File destFile = null;
 
 				File path;
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					File directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 					path = new File(directory, File.separator + "Freestyle Motocross Wallpaper");
 				} else {
@@ -665,7 +665,7 @@ public class Gallery99187 extends AndromoActivity {
                     // The detail activity is resolved by class name. If the class is not found the
                     // click does nothing.
                     Intent indexDetailActivityIntent = new Intent(Gallery99187.this, Class.forName("com.quavitix.motocrossfreestyle.freestyledirtbike.freestylemotocrosswallpaper." + "Gallery99187_Content"));
-                    indexDetailActivityIntent.addFlags(67108864);
+                    indexDetailActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // The detail screen receives the clicked position under "index_position".
                     indexDetailActivityIntent.putExtra("index_position", index);
                     ActivityLauncher.launch(Gallery99187.this, indexDetailActivityIntent);
