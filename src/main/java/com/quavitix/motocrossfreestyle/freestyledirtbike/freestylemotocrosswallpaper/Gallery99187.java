@@ -194,7 +194,7 @@ public class Gallery99187 extends AndromoActivity {
         setToolbarTitle(R.string.Gallery99187_activity_title);
 
         // get view for recycler view
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
@@ -235,7 +235,7 @@ public class Gallery99187 extends AndromoActivity {
             recyclerView.setAdapter(adapter);
         }
 		
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, contentAdLayout);
     }
 
@@ -650,7 +650,7 @@ public class Gallery99187 extends AndromoActivity {
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Uses the square cell size computed in onCreate, which runs before the
                     // adapter creates any holder.
