@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -326,7 +325,7 @@ public class Gallery99187 extends AndromoActivity {
         if (photoAssets[index] != "") {
             // Must match the path built in onBindViewHolder so the shared or wallpaper photo is
             // the one shown in the grid.
-            photoAssetPath = "Gallery99187" + "/" + "gallery_653413_554756_99187" + "/" + photoAssets[index];
+            photoAssetPath = "Gallery99187/gallery_653413_554756_99187/" + photoAssets[index];
         }
 
         return photoAssetPath;
@@ -591,9 +590,7 @@ public class Gallery99187 extends AndromoActivity {
          * This list sets the grid size, and its positions are used as indexes into
          * Gallery99187_photo_files.
          */
-        int photoFilesResId = R.array.Gallery99187_photo_index_files;
-        Resources resources = getResources();
-        String[] photoFiles = resources.getStringArray(photoFilesResId);
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery99187_photo_index_files);
         private Context context;
         
         public PhotoAdapter(final Context mainContext) {
@@ -613,7 +610,7 @@ public class Gallery99187 extends AndromoActivity {
             PhotoViewHolder itemHolder = (PhotoViewHolder)holder;
             if (itemHolder != null) {
                 if (itemHolder.thumbnail != null) {
-                    String photoAssetPath = "Gallery99187" + "/" + "gallery_653413_554756_99187" + "/" + photoFiles[position];
+                    String photoAssetPath = "Gallery99187/gallery_653413_554756_99187/" + photoFiles[position];
 					ThumbnailLoadTask task = new ThumbnailLoadTask(itemHolder.thumbnail, photoAssetPath);
                     // The tag records the path this view is waiting for while the thumbnail may
                     // still be loading.
@@ -664,7 +661,7 @@ public class Gallery99187 extends AndromoActivity {
                 try {
                     // The detail activity is resolved by class name. If the class is not found the
                     // click does nothing.
-                    Intent indexDetailActivityIntent = new Intent(Gallery99187.this, Class.forName("com.quavitix.motocrossfreestyle.freestyledirtbike.freestylemotocrosswallpaper." + "Gallery99187_Content"));
+                    Intent indexDetailActivityIntent = new Intent(Gallery99187.this, Class.forName("com.quavitix.motocrossfreestyle.freestyledirtbike.freestylemotocrosswallpaper.Gallery99187_Content"));
                     indexDetailActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // The detail screen receives the clicked position under "index_position".
                     indexDetailActivityIntent.putExtra("index_position", index);

@@ -46,7 +46,7 @@ public class Gallery99187_Content extends AndromoActivity {
         setToolbarTitle(R.string.Gallery99187_activity_title);
 
         String[] photoAssets = getResources().getStringArray(R.array.Gallery99187_photo_files);
-        String photoAssetPath = "Gallery99187" + "/" + "gallery_653413_554756_99187" + "/" + photoAssets[getIntent().getIntExtra("index_position", 0)];
+        String photoAssetPath = "Gallery99187/gallery_653413_554756_99187/" + photoAssets[getIntent().getIntExtra("index_position", 0)];
         try {
             InputStream in = getAssets().open(photoAssetPath);
             try {
